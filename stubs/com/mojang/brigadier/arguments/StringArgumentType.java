@@ -12,6 +12,6 @@ public final class StringArgumentType {
     }
 
     public static String getString(CommandContext<?> context, String name) {
-        return context.getArgument(name);
+        return context.arguments().get(name);
     }
 }
