@@ -87,7 +87,7 @@ class WorldHomeCommandTest {
     }
 
     @Test
-    void fileIsTheSourceOfTruth() throws Exception {
+    void fileIsTheSourceOfTruthAndUnloadedWorldIsSkipped() throws Exception {
         Files.writeString(file(), "{\"" + ALEX + "\":{\"far\":{\"x\":3.5,\"y\":80,\"z\":-2.5,\"yaw\":45,\"pitch\":5,\"dimension\":\"minecraft:the_end\"},"
                 + "\"moon\":{\"x\":1,\"y\":2,\"z\":3,\"yaw\":0,\"pitch\":0,\"dimension\":\"minecraft:moon\"}}}");
         assertEquals("far moon\n[Alex] at 3.5 80.0 -2.5 45.0 5.0 minecraft:the_end\n"
