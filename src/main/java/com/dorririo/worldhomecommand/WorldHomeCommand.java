@@ -56,6 +56,8 @@ public class WorldHomeCommand implements ModInitializer {
 
     //これがサーバー全体の辞書になるのじゃ
     private Map<String, Map<String, HomeData>> playerHomePositions = new HashMap<>();
+    // Set while the file could not be read, so that no save overwrites it with a stale map.
+    private boolean loadFailed;
     /**
      * Pretty printing only changes the file layout. Reading accepts either layout.
      */
@@ -63,21 +65,26 @@ public class WorldHomeCommand implements ModInitializer {
 
     private void saveHomes(class_2168 source) {
         try {
+            if (loadFailed) {
+                throw new IllegalStateException("worldhome_data.json could not be read, so it is not overwritten");
+            }
             // The whole file is rewritten on every save, holding every player's homes.
             File saveFile = source.method_9211().method_27050(class_5218.field_24188).resolve("worldhome_data.json").toFile();
             try (FileWriter writer = new FileWriter(saveFile)) {
                 GSON.toJson(playerHomePositions, writer);
             }
         } catch (Exception e) {
-            // Failures are only printed. The command still reports success and the change stays in
-            // memory until the next load.
+            // Failures are printed and passed on, so the command fails instead of reporting
+            // success. The change stays in memory until the next load.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
     //ファイルから全プレイヤーの情報を読み込むのじゃ
     private void loadHomes(class_2168 source) {
         // Each load replaces the whole map, so any entry added before loading would be discarded.
+        loadFailed = false;
         try {
             File saveFile = source.method_9211().method_27050(class_5218.field_24188).resolve("worldhome_data.json").toFile();
             if (saveFile.exists()) {
@@ -95,8 +102,9 @@ public class WorldHomeCommand implements ModInitializer {
                 playerHomePositions = new HashMap<>();
             }
         } catch (Exception e) {
-            // On a read or parse failure the previous map stays in use unchanged.
+            // On a read or parse failure the previous map stays in use unchanged, but is not saved.
             e.printStackTrace();
+            loadFailed = true;
         }
     }
 

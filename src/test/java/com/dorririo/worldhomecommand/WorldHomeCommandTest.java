@@ -95,6 +95,9 @@ class WorldHomeCommandTest {
                 run("Alex tab /home ", "Alex /home far", "Alex /home moon"));
         Files.writeString(file(), "");
         assertEquals("[Alex] red: Error: Home not found:「far」\n-> 1\n", run("Alex /home far"));
+        Files.writeString(file(), "{");
+        assertTrue(run("Alex /set_home a").startsWith("Refused: "));
+        assertEquals("{", Files.readString(file()));
     }
 
     @Test
